@@ -33,7 +33,7 @@ public class KSJ {
 					map.put(dp, new Point2D.Float(x, y));
 				}
 			} else if (line.startsWith("DP")) {
-				String dp = line.substring(3,13);
+				String dp = line.substring(3,13).trim();
 				String name = line.substring(16).trim();
 				if (map.containsKey(dp)) {
 					ret.put(map.get(dp), name);

@@ -15,7 +15,8 @@ public class KSJTest {
 
 	@Test
 	public void loadStationsGivesFlaggedNodesInDegreesWithTheirNames() {
-		// In the bundled sample nodes 2 and 4 have no DP flag, and DP id 0000000104 names no node.
+		// In the bundled sample nodes 2 and 4 have no DP flag, DP id 0000000104 names no node, and
+		// id 103 is padded with spaces on both the N and the DP line.
 		Map<Point2D, String> expected = new HashMap<Point2D, String>();
 		expected.put(new Point2D.Float(134.998f, 34.994f), "西脇市");
 		expected.put(new Point2D.Float(135f, 35f), "日本へそ公園");
