@@ -10,7 +10,7 @@ public class Const {
 	 * 13 times root two, truncated: (int)18.38 gives 18.
 	 */
 	public static final int LONG_EDGE = (int)(PIVOT_X * 1.414213562);
-	public static final int MIDLE_EDGE = 13;
+	public static final int MIDDLE_EDGE = 13;
 	public static final int SHORT_EDGE = 9;
 
 	/**

@@ -212,11 +212,11 @@ public class MapPanel extends JPanel implements KeyListener {
 	 * One column step moves 18 right and 9 down. One row step moves 13 left and 13 down.
 	 */
 	private int toX(int i, int j) {
-		return j * Const.LONG_EDGE - i * Const.PIVOT_X;
+		return j * Const.LONG_EDGE - i * Const.MIDDLE_EDGE;
 	}
 
 	private int toY(int i, int j) {
-		return i * Const.PIVOT_X + j * Const.PIVOT_Y - super.getWidth()/2;
+		return i * Const.MIDDLE_EDGE + j * Const.SHORT_EDGE - super.getWidth()/2;
 	}
 
 	private int toColumn(int x, int y) {
@@ -224,7 +224,7 @@ public class MapPanel extends JPanel implements KeyListener {
 	}
 
 	private int toRow(int x, int y) {
-		return (y * Const.LONG_EDGE - x * Const.PIVOT_Y + Const.LONG_EDGE * super.getWidth()/2) / (Const.LONG_EDGE*Const.PIVOT_X + Const.PIVOT_X*Const.PIVOT_Y);
+		return (y * Const.LONG_EDGE - x * Const.SHORT_EDGE + Const.LONG_EDGE * super.getWidth()/2) / (Const.LONG_EDGE*Const.MIDDLE_EDGE + Const.MIDDLE_EDGE*Const.SHORT_EDGE);
 	}
 
 }
