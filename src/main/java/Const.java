@@ -17,8 +17,8 @@ public class Const {
 	 * createImage returns at once and loads pixels later, so drawImage calls pass an observer to
 	 * repaint when ready.
 	 */
-	public static final Image A = Toolkit.getDefaultToolkit().createImage(Const.class.getResource("a.png"));
-	public static final Image B = Toolkit.getDefaultToolkit().createImage(Const.class.getResource("b.png"));
+	public static final Image GROUND = Toolkit.getDefaultToolkit().createImage(Const.class.getResource("a.png"));
+	public static final Image STATION = Toolkit.getDefaultToolkit().createImage(Const.class.getResource("b.png"));
 	public static final Image RIGHT = Toolkit.getDefaultToolkit().createImage(Const.class.getResource("right.png"));
 	public static final Image LEFT = Toolkit.getDefaultToolkit().createImage(Const.class.getResource("left.png"));
 	public static final Image DOWN = Toolkit.getDefaultToolkit().createImage(Const.class.getResource("down.png"));

@@ -178,9 +178,9 @@ public class MapPanel extends JPanel implements KeyListener {
 			for (int j=0; j<cells[i].length; j++) {
 				if (cells[i][j].isStation) {
 					// Subtracting the pivot puts the tile's pivot on the projected point.
-					g.drawImage(Const.B, toX(i, j) - Const.PIVOT_X, toY(i, j) - Const.PIVOT_Y, this);
+					g.drawImage(Const.STATION, toX(i, j) - Const.PIVOT_X, toY(i, j) - Const.PIVOT_Y, this);
 				} else {
-					g.drawImage(Const.A, toX(i, j) - Const.PIVOT_X, toY(i, j) - Const.PIVOT_Y, this);
+					g.drawImage(Const.GROUND, toX(i, j) - Const.PIVOT_X, toY(i, j) - Const.PIVOT_Y, this);
 				}
 				if (cells[i][j].isRight) {
 					g.drawImage(Const.RIGHT, toX(i, j) - Const.PIVOT_X, toY(i, j) - Const.PIVOT_Y, this);

@@ -19,7 +19,7 @@ public class MapPanelTest {
 	@BeforeAll
 	public static void loadImages() {
 		// createImage loads the pixels later; ImageIcon waits for them.
-		for (Image image : new Image[] {Const.A, Const.B, Const.RIGHT, Const.LEFT, Const.DOWN, Const.UP}) {
+		for (Image image : new Image[] {Const.GROUND, Const.STATION, Const.RIGHT, Const.LEFT, Const.DOWN, Const.UP}) {
 			new ImageIcon(image);
 		}
 	}
