@@ -1,5 +1,4 @@
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.geom.Line2D;
@@ -34,8 +33,8 @@ public class MapPanel extends JPanel implements KeyListener {
 		this.railways = railways;
 
 		zoom = 10000f;
-		centerX = (float)135;
-		centerY = (float)35;
+		centerX = 135f;
+		centerY = 35f;
 
 		addKeyListener(this);
 
@@ -82,9 +81,8 @@ public class MapPanel extends JPanel implements KeyListener {
 	public void keyTyped(KeyEvent e) {}
 
 	@Override
-	protected void paintComponent(Graphics graphics) {
-		super.paintComponent(graphics);
-		final Graphics2D g = (Graphics2D)graphics;
+	protected void paintComponent(Graphics g) {
+		super.paintComponent(g);
 
 		// 1セルの大きさは GRID_WIDTH ドット。
 		Cell[][] cells = new Cell[super.getHeight()/Const.PIVOT_Y + 1][super.getWidth()/Const.PIVOT_Y + 1];
